@@ -230,10 +230,10 @@ public class GameEngine implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		for(GameState sss : getGameStates()) {
 			if(!sss.isActive()) continue;
-			sss.scrolled(amount);
+			sss.scrolled((int) amountY);
 		}
 		return false;
 	}
