@@ -12,7 +12,8 @@ public class RenderEngine {
 	public static HashMap<String, Shader> commonFilters;
 	
 	public void init(){
-		String val = Util.readAsset("graphics.txt");
+		// Read from the same local file that Util.writeFile saves it to.
+		String val = Gdx.files.local("graphics.txt").exists() ? Gdx.files.local("graphics.txt").readString() : "";
 		if(!val.isEmpty()){
 			// Any nonzero integer turns high quality on. Text that is not an integer throws
 			// NumberFormatException. A missing or empty file keeps the default and writes "1" for

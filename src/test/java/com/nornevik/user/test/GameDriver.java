@@ -77,7 +77,11 @@ class GameDriver {
 				return keysJustPressed.contains(key);
 			}
 		};
-		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class}, (proxy, method, args) -> {
+		Gdx.net = net();
+	}
+
+	static Net net() {
+		return (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class}, (proxy, method, args) -> {
 			if (method.getName().equals("openURI")) return openedPages.add((String) args[0]);
 			if (method.getName().equals("sendHttpRequest")) {
 				Net.HttpResponseListener listener = (Net.HttpResponseListener) args[1];
