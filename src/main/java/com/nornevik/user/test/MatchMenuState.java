@@ -150,7 +150,7 @@ public class MatchMenuState extends GameState {
             button8Pressed = false;
         }
 
-        if (difficulty < 1) difficulty = 4;
+        if (difficulty < 1) difficulty = 5;
         if (difficulty > 5) difficulty = 1;
         // time indexes times, so it wraps within 0..4; for example, stepping down from 0 gives 4
         // (20 mins).
