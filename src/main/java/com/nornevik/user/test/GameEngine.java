@@ -140,13 +140,13 @@ public class GameEngine implements InputProcessor {
 				sss.begun = true;
 			}
 			// Splits Delta into 2 substeps above 50 fps, otherwise 3, so each state always
-			// advances by the full Delta.
+			// advances by the full Delta. A state that switches itself off stops there.
 			if(fps > 50) {
-				for (int q = 0; q < 2; q++) {
+				for (int q = 0; q < 2 && sss.isActive(); q++) {
 					sss.update((1.0f * Delta) / 2.0f);
 				}
 			} else
-			for(int q = 0; q < 3; q++) {
+			for(int q = 0; q < 3 && sss.isActive(); q++) {
 				sss.update((1.0f * Delta) / 3.0f);
 			}
 

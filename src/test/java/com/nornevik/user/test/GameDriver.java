@@ -148,20 +148,22 @@ class GameDriver {
 
 		@Override
 		public void run() {
-			for (int tries = 0; tries < 1000 && !stop && message == null; tries++) {
-				for (Window window : Window.getWindows()) {
-					if (!(window instanceof JDialog) || !window.isShowing()) continue;
-					JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-					AbstractButton picked = find(window, button);
-					if (picked == null) continue;
-					message = pane.getMessage().toString();
-					SwingUtilities.invokeLater(picked::doClick);
-				}
-				try {
+			try {
+				for (int tries = 0; tries < 1000 && !stop && message == null; tries++) {
+					for (Window window : Window.getWindows()) {
+						if (!(window instanceof JDialog) || !window.isShowing()) continue;
+						JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+						AbstractButton picked = find(window, button);
+						if (picked == null || pane.getValue() != JOptionPane.UNINITIALIZED_VALUE) continue;
+						// A click before the dialog has finished showing would be lost, as a player's would.
+						Thread.sleep(200);
+						message = pane.getMessage().toString();
+						SwingUtilities.invokeLater(picked::doClick);
+					}
 					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					return;
 				}
+			} catch (InterruptedException e) {
+				return;
 			}
 		}
 
