@@ -550,7 +550,7 @@ public class SeasonMenuState extends GameState {
 
         Vector2f newVec = new Vector2f(screenX, screenY);
         // Screen y grows downwards, so dragging down raises ladderScroll and moves the table up.
-        // The step is measured from the previous drag event.
+        // The step is measured from the previous drag event, or from where the finger went down.
         ladderScroll+= newVec.y-touchPos.y;
         touchPos = newVec;
 
@@ -570,6 +570,8 @@ public class SeasonMenuState extends GameState {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        // A drag scrolls from where the finger went down.
+        touchPos = new Vector2f(screenX, screenY);
         int width = getGameEngine().screenWidth;
         int height = getGameEngine().screenHeight;
         Gdx.app.log("jazza", screenX + " " + (height - screenY) + " " + width + " " + height);

@@ -102,6 +102,22 @@ public class MatchTest {
 	}
 
 	@Test
+	public void aResumeDropsAJoystickTouchHeldBeforeThePause() {
+		GameDriver driver = playing(0);
+		Player player = userPlayer(driver);
+		player.playerRot = 0;
+		driver.engine.touchDown(210, 1080 - 210, 1, 0);
+		driver.engine.touchDragged(210, 1080 - 260, 1);
+		driver.frames(1);
+		assertEquals(260f, driver.game().joySprite1.pos.y, 0.01f);
+		driver.game.resume();
+		driver.engine.touchDragged(210, 1080 - 330, 1);
+		driver.frames(1);
+		assertEquals(210f, driver.game().joySprite1.pos.y, 0.01f);
+		assertEquals(0f, moved(driver, player, 30, true), 0.2f);
+	}
+
+	@Test
 	public void aPlayerTurnsToTheDirectionHeIsMovedInAndSettlesThere() {
 		Match match = new Match();
 		match.pauseTimer = -1;

@@ -93,6 +93,18 @@ public class MenuTest {
 	}
 
 	@Test
+	public void theBannerScrollsLeftAndStartsOverAtTheEnd() {
+		GameDriver driver = GameDriver.start();
+		MenuState menu = driver.state("MenuState");
+		menu.x = -100;
+		driver.frames(10);
+		assertEquals(-106f, menu.x, 0.5f);
+		menu.x = -7199.9f;
+		driver.frames(1);
+		assertEquals(0f, menu.x, 1f);
+	}
+
+	@Test
 	public void aTapRightAfterTheMenuAppearsDoesNothing() {
 		GameDriver driver = GameDriver.start();
 		driver.tap(455, 400);
