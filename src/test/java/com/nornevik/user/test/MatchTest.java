@@ -136,6 +136,24 @@ public class MatchTest {
 	}
 
 	@Test
+	public void theRuckGaugeChargesAtABallUpAndSpaceLocksIt() {
+		GameDriver driver = GameDriver.start();
+		driver.frames(200);
+		driver.tap(455, 400);
+		driver.frames(200);
+		driver.tap(940, 780);
+		Match match = driver.game().match;
+		for (int i = 0; i < 1000 && match.ruckTimer > 20; i++) driver.frames(1);
+		float charged = match.team1RuckPower;
+		driver.frames(5);
+		assertTrue(match.team1RuckPower > charged);
+		driver.press(Input.Keys.SPACE, 1);
+		float locked = match.team1RuckPower;
+		driver.frames(10);
+		assertEquals(locked, match.team1RuckPower, 0f);
+	}
+
+	@Test
 	public void theCarrierKicksByChargingAndReleasingTheKickButtonOrSpace() {
 		GameDriver driver = playing(0);
 		Match match = driver.game().match;
