@@ -9,5 +9,7 @@ varying vec2 v_TexCoord;
 void main() {
     vec4 color = diffuse;
     if (textureEnabled == 1) color *= texture2D(u_Texture, v_TexCoord);
+    // See-through parts leave the depth buffer alone, so what lies behind them still shows.
+    if (color.a < 0.01) discard;
     gl_FragColor = color;
 }
