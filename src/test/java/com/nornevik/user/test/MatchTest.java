@@ -24,10 +24,7 @@ public class MatchTest {
 	}
 
 	static GameDriver playing(int time, int difficulty) {
-		GameDriver driver = GameDriver.start();
-		driver.frames(200);
-		driver.tap(455, 400);
-		driver.frames(200);
+		GameDriver driver = MatchMenuTest.inQuickMatchMenu();
 		MatchMenuState menu = driver.state("MatchMenuState");
 		menu.team1 = 0;
 		menu.team2 = 1;
@@ -137,10 +134,7 @@ public class MatchTest {
 
 	@Test
 	public void theRuckGaugeChargesAtABallUpAndSpaceLocksIt() {
-		GameDriver driver = GameDriver.start();
-		driver.frames(200);
-		driver.tap(455, 400);
-		driver.frames(200);
+		GameDriver driver = MatchMenuTest.inQuickMatchMenu();
 		driver.tap(940, 780);
 		Match match = driver.game().match;
 		for (int i = 0; i < 1000 && match.ruckTimer > 20; i++) driver.frames(1);
