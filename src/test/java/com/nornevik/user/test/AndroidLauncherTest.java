@@ -99,6 +99,8 @@ public class AndroidLauncherTest {
 		engine.touchDown(455, 400, 0, 0);
 		engine.touchUp(455, 400, 0, 0);
 		glThread(200);
+		MatchMenuState menu = (MatchMenuState) engine.findGameState("MatchMenuState");
+		menu.team2 = (menu.team1 + 1) % 18;
 		engine.touchDown(940, 780, 0, 0);
 		engine.touchUp(940, 780, 0, 0);
 		glThread(2);

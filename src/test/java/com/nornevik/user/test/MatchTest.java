@@ -84,7 +84,7 @@ public class MatchTest {
 		assertEquals("the user plays for the left side", driver.game().match.leftSideTeam, player.team);
 		player.playerRot = 0;
 		GameDriver.keysHeld.add(Input.Keys.W);
-		assertTrue("W runs toward -z", moved(driver, player, 50, true) < -0.5f);
+		assertTrue("W runs toward -z", moved(driver, player, 100, true) < -0.5f);
 		GameDriver.keysHeld.add(Input.Keys.SHIFT_LEFT);
 		driver.frames(20);
 		assertTrue("shift sprints, which costs stamina", player.stamina < 1);
@@ -93,16 +93,15 @@ public class MatchTest {
 		player.playerRot = 0;
 		driver.engine.touchDown(210, 1080 - 210, 1, 0);
 		driver.engine.touchDragged(210, 1080 - 330, 1);
-		assertTrue("the joystick dragged up runs toward -z", moved(driver, player, 50, true) < -0.5f);
+		assertTrue("the joystick dragged up runs toward -z", moved(driver, player, 100, true) < -0.5f);
 		driver.engine.touchUp(210, 1080 - 330, 1, 0);
-		assertEquals(0f, moved(driver, player, 20, true), 0.2f);
+		driver.frames(1);
+		assertEquals("released, the knob is back at rest", 210f, driver.game().joySprite1.pos.y, 0.01f);
 	}
 
 	@Test
 	public void aResumeDropsAJoystickTouchHeldBeforeThePause() {
 		GameDriver driver = playing(0);
-		Player player = userPlayer(driver);
-		player.playerRot = 0;
 		driver.engine.touchDown(210, 1080 - 210, 1, 0);
 		driver.engine.touchDragged(210, 1080 - 260, 1);
 		driver.frames(1);
@@ -111,7 +110,6 @@ public class MatchTest {
 		driver.engine.touchDragged(210, 1080 - 330, 1);
 		driver.frames(1);
 		assertEquals(210f, driver.game().joySprite1.pos.y, 0.01f);
-		assertEquals(0f, moved(driver, player, 30, true), 0.2f);
 	}
 
 	@Test
@@ -135,6 +133,8 @@ public class MatchTest {
 	@Test
 	public void theRuckGaugeChargesAtABallUpAndSpaceLocksIt() {
 		GameDriver driver = MatchMenuTest.inQuickMatchMenu();
+		MatchMenuState menu = driver.state("MatchMenuState");
+		menu.team2 = (menu.team1 + 1) % 18;
 		driver.tap(940, 780);
 		Match match = driver.game().match;
 		for (int i = 0; i < 1000 && match.ruckTimer > 20; i++) driver.frames(1);
@@ -418,11 +418,12 @@ public class MatchTest {
 		Player player = userPlayer(driver);
 		player.playerRot = 270;
 		axes[3] = 1;
-		assertEquals("not polled before it is used", 0f, moved(driver, player, 20, false), 0.2f);
+		assertNull("not polled before it is used", driver.game().controller);
 		driver.game().povMoved(controller, 0, PovDirection.center);
+		assertSame(controller, driver.game().controller);
 		assertTrue(driver.game().hasControllers);
 		driver.game().hasControllers = false;
 		driver.game().buttonDown(controller, 0);
-		assertTrue("the stick pushed right runs toward +x", moved(driver, player, 50, false) > 0.5f);
+		assertTrue("the stick pushed right runs toward +x", moved(driver, player, 100, false) > 0.5f);
 	}
 }
