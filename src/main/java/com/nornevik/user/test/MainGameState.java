@@ -527,9 +527,10 @@ public class MainGameState extends GameState implements ControllerListener{
         if(match.gameOver){
             getRenderEngine().getRenderer2D().renderSprite(scoreBoardFinal);
 
-            // Team ids are 1-based; teamProfiles is indexed by team - 1.
-            renderEngine.getRenderer2D().renderText(new Text(new Vector3f(screenScaleX*575,920*screenScale,-5),Teams.teamProfiles[match.leftSideTeam-1].nick, screenScale * 0.8f,true));
-            renderEngine.getRenderer2D().renderText(new Text(new Vector3f(screenScaleX*1292,920*screenScale,-5),Teams.teamProfiles[match.rightSideTeam-1].nick, screenScale * 0.8f,true));
+            // Team ids are 1-based; teamProfiles is indexed by team - 1. Each name stands over its
+            // side's scores: team1's are rightSideTeam's, as on the match scoreboard.
+            renderEngine.getRenderer2D().renderText(new Text(new Vector3f(screenScaleX*575,920*screenScale,-5),Teams.teamProfiles[match.rightSideTeam-1].nick, screenScale * 0.8f,true));
+            renderEngine.getRenderer2D().renderText(new Text(new Vector3f(screenScaleX*1292,920*screenScale,-5),Teams.teamProfiles[match.leftSideTeam-1].nick, screenScale * 0.8f,true));
 
             // Rows 0-3 of quarterScores map to y 670, 557, 444 and 339, and columns 0-5 map to
             // fixed x positions. Both are laid out for 1920x1080 and scaled to the real screen.

@@ -158,7 +158,7 @@ public class MenuState extends GameState {
 
               renderEngine.getRenderer2D().renderSprite(menu);
           } else {
-              renderEngine.getRenderer2D().renderSprite(menu);
+              renderEngine.getRenderer2D().renderSprite(desktopmenu);
 
           }
 

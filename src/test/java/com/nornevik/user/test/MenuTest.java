@@ -7,7 +7,9 @@ import com.badlogic.gdx.Application;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main menu, the update check when it first shows, and window changes.
@@ -68,7 +70,19 @@ public class MenuTest {
 	public void theDesktopLayoutHasOnlyTheDeveloperPageAndExit() {
 		GameDriver driver = GameDriver.start();
 		GameDriver.type = Application.ApplicationType.Desktop;
+		List<Sprite> drawn = new ArrayList<>();
+		Renderer2D recorder = new Renderer2D() {
+			@Override
+			void renderSprite(Sprite sprite) {
+				drawn.add(sprite);
+			}
+		};
+		recorder.openGLSetup();
+		driver.engine.getRenderEngine().setScene2D(recorder);
 		driver.frames(200);
+		MenuState menu = driver.state("MenuState");
+		assertTrue(drawn.contains(menu.desktopmenu));
+		assertFalse(drawn.contains(menu.menu));
 		driver.tap(1300, 610);
 		driver.tap(1300, 524);
 		assertTrue(GameDriver.openedPages.isEmpty());
