@@ -132,6 +132,36 @@ class GameDriver {
 	}
 
 	/**
+	 * Puts a 2D renderer in the game's place that keeps the sprites and texts it is asked to draw.
+	 */
+	Drawn recordDrawing() {
+		Drawn drawn = new Drawn();
+		drawn.openGLSetup();
+		engine.getRenderEngine().setScene2D(drawn);
+		return drawn;
+	}
+
+	static class Drawn extends Renderer2D {
+		final List<Sprite> sprites = new ArrayList<>();
+		final List<Text> texts = new ArrayList<>();
+
+		@Override
+		void renderSprite(Sprite sprite) {
+			sprites.add(sprite);
+		}
+
+		@Override
+		void renderText(Text text) {
+			texts.add(text);
+		}
+
+		String textAt(float x) {
+			for (Text text : texts) if (Math.abs(text.pos.x - x) < 1) return text.text;
+			return null;
+		}
+	}
+
+	/**
 	 * Answers the next dialog that the game opens by clicking the named button, as the player does.
 	 * seen() stops waiting and tells whether a dialog showed, with its message.
 	 */

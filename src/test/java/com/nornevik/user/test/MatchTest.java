@@ -9,8 +9,6 @@ import com.badlogic.gdx.controllers.PovDirection;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A quick match, played through the game: keyboard, touch and controller input at the HUD's own
@@ -401,31 +399,18 @@ public class MatchTest {
 	public void continueOnTheFinalScoreboardReturnsToTheMatchMenu() {
 		GameDriver driver = playing(0);
 		Match match = driver.game().match;
-		List<Text> texts = new ArrayList<>();
-		Renderer2D recorder = new Renderer2D() {
-			@Override
-			void renderText(Text text) {
-				texts.add(text);
-			}
-		};
-		recorder.openGLSetup();
-		driver.engine.getRenderEngine().setScene2D(recorder);
+		GameDriver.Drawn drawn = driver.recordDrawing();
 		driver.frames(1);
-		String besideTeam1Score = textAt(texts, 0.085f * 1920);
+		String besideTeam1Score = drawn.textAt(0.085f * 1920);
 		match.quarter = 4;
 		driver.frames(5);
 		assertTrue(match.gameOver);
-		assertEquals("the final board names the side over its own scores", besideTeam1Score, textAt(texts, 575));
+		assertEquals("the final board names the side over its own scores", besideTeam1Score, drawn.textAt(575));
 		driver.tap(960, 885);
 		driver.frames(1);
 		assertTrue(driver.state("MatchMenuState").isActive());
 		assertFalse(driver.game().isActive());
 		assertTrue("ads are back in the menus", driver.engine.adEnabled);
-	}
-
-	static String textAt(List<Text> texts, float x) {
-		for (Text text : texts) if (Math.abs(text.pos.x - x) < 1) return text.text;
-		return null;
 	}
 
 	@Test

@@ -7,9 +7,7 @@ import com.badlogic.gdx.Application;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The main menu, the update check when it first shows, and window changes.
@@ -70,19 +68,11 @@ public class MenuTest {
 	public void theDesktopLayoutHasOnlyTheDeveloperPageAndExit() {
 		GameDriver driver = GameDriver.start();
 		GameDriver.type = Application.ApplicationType.Desktop;
-		List<Sprite> drawn = new ArrayList<>();
-		Renderer2D recorder = new Renderer2D() {
-			@Override
-			void renderSprite(Sprite sprite) {
-				drawn.add(sprite);
-			}
-		};
-		recorder.openGLSetup();
-		driver.engine.getRenderEngine().setScene2D(recorder);
+		GameDriver.Drawn drawn = driver.recordDrawing();
 		driver.frames(200);
 		MenuState menu = driver.state("MenuState");
-		assertTrue(drawn.contains(menu.desktopmenu));
-		assertFalse(drawn.contains(menu.menu));
+		assertTrue(drawn.sprites.contains(menu.desktopmenu));
+		assertFalse(drawn.sprites.contains(menu.menu));
 		driver.tap(1300, 610);
 		driver.tap(1300, 524);
 		assertTrue(GameDriver.openedPages.isEmpty());
