@@ -47,6 +47,9 @@ public class BillingClient {
 		stateListener.onBillingSetupFinished(BillingResponse.OK);
 	}
 
+	public void endConnection() {
+	}
+
 	public Purchase.PurchasesResult queryPurchases(String skuType) {
 		return new Purchase.PurchasesResult(new ArrayList<Purchase>());
 	}

@@ -19,7 +19,7 @@ public class AIPlayerController {
 
     public void update(float delta, Match match) {
         float distanceToPos = Util.distance(player.pos,targetPos);
-        if (distanceToPos <= 7.5f && random.nextInt((int)(80/delta)) == 2
+        if (distanceToPos <= 7.5f || random.nextInt((int)(80/delta)) == 2
                 && random.nextInt((int)(1000/delta)) == 2) {
             newTargetTimer += delta;
         }

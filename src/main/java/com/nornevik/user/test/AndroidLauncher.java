@@ -35,6 +35,7 @@ public class AndroidLauncher extends AndroidApplication implements PurchasesUpda
 	MyGdxGame myGdxGame;
 	final Activity thisActivity = this;
 	private BillingClient billingClient;
+	private Handler handler;
 
 	@Override
 	public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
@@ -170,7 +171,7 @@ public class AndroidLauncher extends AndroidApplication implements PurchasesUpda
 				}, 1000);
 
 
-				final Handler handler = new Handler();
+				handler = new Handler();
 				int delay2 = 3000; //milliseconds
 				handler.postDelayed(new Runnable(){
 					boolean start = false;
@@ -229,6 +230,14 @@ public class AndroidLauncher extends AndroidApplication implements PurchasesUpda
 				}}, delay2);
 
 
+	}
+
+	@Override
+	protected void onDestroy () {
+		// The 300 ms loop and the store connection end with the activity.
+		handler.removeCallbacksAndMessages(null);
+		billingClient.endConnection();
+		super.onDestroy();
 	}
 
 

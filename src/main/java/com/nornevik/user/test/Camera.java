@@ -52,7 +52,7 @@ public class Camera {
 
     Vector3f getPos() {
         Vector3f v = new Vector3f();
-        v.multiplyByMatrix(view);
+        v.multiplyByMatrix(new Matrix4(view).inv());
         return v;
     }
 

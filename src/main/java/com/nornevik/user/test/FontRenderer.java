@@ -101,9 +101,9 @@ public class FontRenderer {
                     sb.setModel(textTransform);
                     // Characters outside these cases draw nothing but still take their position.
                     // '-' reuses the '.' glyph.
-                    if (Character.isDigit(str.charAt(i))) {
+                    if (Character.isDigit(str.charAt(i)) && str.charAt(i) <= '9') {
                         fontMap[(int)(str.charAt(i)) - 48].draw(s);
-                    } else if (Character.isLetter(str.charAt(i))) {
+                    } else if (Character.isLetter(str.charAt(i)) && str.charAt(i) <= 'Z') {
                         fontMap[(int)(str.charAt(i)) - 65 + 20].draw(s);
                     } else if (str.charAt(i) == ':') {
                         fontMap[10].draw(s);

@@ -185,6 +185,9 @@ public class MainGameState extends GameState implements ControllerListener{
      * Rebuilds the HUD sprites because their positions were computed from the old size.
      */
     void resize(int width, int height){
+        // The old size's sprites are freed before they are rebuilt.
+        for (Sprite sprite : new Sprite[]{joySprite1, joySprite2, buttonSprite, button2Sprite, button3Sprite, button4Sprite, button5Sprite,
+                scoreBoardFinal, pauseMenu, windArrow, controlsKeyboard, powerGauge, powerGaugeIndicator}) sprite.delete();
         graphicsSetup2D(getRenderEngine());
         match.resize(width,height);
     }
@@ -637,8 +640,10 @@ public class MainGameState extends GameState implements ControllerListener{
             if (joyStickPointerID == -1&&!gameOver&&controlType) {
 
                 joystickOrigin = new Vector2f(screenScale*150,screenScale*150);
+                joyDirection = new Vector2f(x-joystickOrigin.x, y-joystickOrigin.y);
+                joyDirNormalized = Vector2f.normalize(joyDirection);
                 float len = Util.distance(new Vector2f(joystickOrigin.x, joystickOrigin.y), new Vector2f(x, y));
-                joyStickStrength = Math.min(len, 60*screenScale) / (60*screenScale);
+                joyStickStrength = len;
                 if(len<(60*screenScale)){
                     joyPos.x = x;
                     joyPos.y = y;

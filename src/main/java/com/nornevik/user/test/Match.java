@@ -252,8 +252,11 @@ public class Match {
 		
 		Shader shader = renderEngine.shaderManager.get("mainShader");
 		
+		// A reload frees the buffers of the models it replaces.
+		if (world != null) for (Mesh mesh : world.meshes) mesh.vertexData.delete();
 		if (RenderEngine.graphicsQuality)
 		{
+			if (worldFull != null) for (Mesh mesh : worldFull.meshes) mesh.vertexData.delete();
 			worldFull = new Model(ModelLoader.LoadMeshesFromOBJ("stadium2.obj"),shader,new Matrix4());
 			world = new Model(ModelLoader.LoadMeshesFromOBJ("footyoval4.obj"),shader,new Matrix4());
 		}
@@ -270,6 +273,8 @@ public class Match {
 		// bounce and siren.
 		footy.wind = new Vector3f(random.nextFloat()/10-0.05f,0,random.nextFloat()/5-0.1f);
 		
+		// The previous match's crowd loop stops before this one starts.
+		crowd.stop();
 		crowd.loop(0.08f);
 		
 		forfeit = false;
@@ -1742,6 +1747,11 @@ public class Match {
 		Gdx.app.log("jazza", "reset menu");
 		
 		RenderEngine	r = gameEngine.getRenderEngine();
+		
+		// The old size's sprites are freed before they are rebuilt. The message sprite only
+		// borrows its textures, so just its mesh goes.
+		for (Sprite sprite : new Sprite[]{scoreBoard, pauseButton, playButton, rain}) sprite.delete();
+		messageSprite.vertexData.delete();
 		
 		scoreBoard = new Sprite(new Vector3f(r.screenWidth * 0.245f, r.screenHeight * 0.9f, -3),
 				new Vector2f(r.screenWidth/5f,r.screenHeight/45f), new Texture("scoreboard.png"));

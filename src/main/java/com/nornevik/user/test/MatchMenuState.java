@@ -99,6 +99,9 @@ public class MatchMenuState extends GameState {
     @Override
     void resize(int width, int height) {
         super.resize(width, height);
+        // The old size's sprites are freed before they are rebuilt.
+        menu.delete();
+        menu2.delete();
         graphicsSetup2D(getRenderEngine());
     }
 
@@ -251,6 +254,7 @@ public class MatchMenuState extends GameState {
 
         Gdx.app.log("devtag", x + " " + y + " " + width + " " + height);
 
+        if (buttonpressed != null) buttonpressed.delete();
         buttonpressed = null;
 
         // Hit boxes in touchUp use a 2048×1152 layout. On a 1024×576 screen both factors are 0.5,

@@ -13,18 +13,16 @@ public class Material {
     Vector3f specular;
     Texture texture;
     String name;
-    ArrayList<Texture> textures;
+    ArrayList<Texture> textures = new ArrayList<>();
     Shader shader;
 
     public Material(String name) {
         this.name = name;
-        // Only this constructor creates the textures list that addTexture and setShaderAttributes
-        // use.
-        textures = new ArrayList<>();
     }
 
     public Material(Vector4f diffuse) {
         this.diffuse = diffuse;
+        this.specular = new Vector3f();
     }
 
     public Material(Vector4f diffuse, Vector3f specular) {
@@ -61,6 +59,7 @@ public class Material {
         this.specular = new Vector3f(m.specular);
         this.texture = m.texture;
         this.name = m.name;
+        this.textures.addAll(m.textures);
     }
 
     public void addTexture(Texture texture) {

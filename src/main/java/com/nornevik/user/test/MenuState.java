@@ -110,19 +110,20 @@ public class MenuState extends GameState {
         } );
     }
     void graphicsSetup(RenderEngine renderEngine) {
-        // All three sprites are centred and sized from the current screen dimensions, so they are
+        // Both sprites are centred and sized from the current screen dimensions, so they are
         // rebuilt whenever the size changes.
         menu = new Sprite(new Vector3f(renderEngine.screenWidth / 2f, renderEngine.screenHeight / 2f, 0f), new Vector2f(renderEngine.screenWidth / 2f, renderEngine.screenHeight / 2f),
                 new Texture("mainmenu2.png"));
 
         desktopmenu = new Sprite(new Vector3f(renderEngine.screenWidth / 2f, renderEngine.screenHeight / 2f, 0f), new Vector2f(renderEngine.screenWidth / 2f, renderEngine.screenHeight / 2f),
                 new Texture("mainmenudesktop.png"));
-        buttonpressed = new Sprite(new Vector3f(renderEngine.screenWidth / 2f, renderEngine.screenHeight / 2f, 0f), new Vector2f(renderEngine.screenWidth / 2f, renderEngine.screenHeight / 2f),
-                new Texture("buttonpressed.png"));
 
     }
 
     void resize(int w, int h) {
+        // The old size's sprites are freed before they are rebuilt.
+        menu.delete();
+        desktopmenu.delete();
         graphicsSetup(getRenderEngine());
 
     }
@@ -262,8 +263,9 @@ public class MenuState extends GameState {
 
 
         Gdx.app.log("devlog", x + " " + newY + " " + screenWidth + " " + screenHeight);
-        // The highlight is cleared on every release, even when the release lands outside every
+        // The highlight is freed on every release, even when the release lands outside every
         // button.
+        if (buttonpressed != null) buttonpressed.delete();
         buttonpressed = null;
         float xscale = getRenderEngine().screenHeight / 1080f;
         float yscale = getRenderEngine().screenWidth / 1920f;

@@ -122,8 +122,8 @@ public class ModelLoader
                         if (params[1].startsWith("C"))
                         {
                             // absolute windows path: only the file name is used
-                            String[] temp = line.split("\\\\");
-                            // Splits the whole line on backslashes and keeps the last part. For
+                            String[] temp = line.substring("map_Kd ".length()).split("\\\\");
+                            // Splits the file name on backslashes and keeps the last part. For
                             // example "map_Kd C:\tex\wood.png" gives "wood.png", which Texture
                             // loads as an internal asset. This branch does not set Repeat wrap.
                             String addr = temp[temp.length - 1];
@@ -199,15 +199,16 @@ public class ModelLoader
                     {
                         params = line.split(" ");
                         name = params[1];
-                        // The first usemtl has no group before it to close. Later ones store the
-                        // face count of the group that just ended before moving on.
+                        // The first usemtl has no group before it to close, so faces above it
+                        // join its group. Later ones store the face count of the group that just
+                        // ended before moving on.
                         if (!firstFace)
                         {
                             arrayFaceCount[count] = faceCount;
                             count++;
+                            faceCount = 0;
                         }
                         materialNameList[count] = name;
-                        faceCount = 0;
                         firstFace = false;
                     } else if (line.startsWith("f "))
                     {

@@ -23,7 +23,7 @@ public class Renderer3D {
 	Shader shadowPass;
 	Shader horizontalBlur;
 	Shader removeshadowbackground; 
-	ArrayList<Shader> filters;
+	ArrayList<Shader> filters = new ArrayList<>();
 	ArrayList<Renderer> renderers = new ArrayList<Renderer>();
 	
 	Renderer3D(RenderEngine renderEngine){

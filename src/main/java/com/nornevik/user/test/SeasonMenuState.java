@@ -389,6 +389,8 @@ public class SeasonMenuState extends GameState {
 
     @Override
     void resize(int width, int height) {
+        // The old size's sprites are freed before they are rebuilt.
+        for (Sprite sprite : new Sprite[]{menu, menu2, menu3, fixtureMenu, ladderMenu, ladderMenuBack}) sprite.delete();
         graphicsSetup(getRenderEngine());
     }
 
@@ -617,8 +619,9 @@ public class SeasonMenuState extends GameState {
         screenY = height - screenY;
         float screenYfactor = getRenderEngine().screenHeight / 1080.0f;
         float screenXfactor = getRenderEngine().screenWidth / 1920.0f;
+        if (buttonpressed != null) buttonpressed.delete();
         buttonpressed = null;
-        // The highlight is cleared first, and the release is then ignored until pauseTimer reaches
+        // The highlight is freed first, and the release is then ignored until pauseTimer reaches
         // 10 after resuming.
         if (pauseTimer < 10) {
             return false;

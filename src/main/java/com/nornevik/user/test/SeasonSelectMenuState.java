@@ -81,6 +81,9 @@ public class SeasonSelectMenuState extends GameState {
 
     @Override
     void resize(int width, int height) {
+        // The old size's sprites are freed before they are rebuilt.
+        menu.delete();
+        menuCreateSeason.delete();
         graphicsSetup(getRenderEngine());
     }
 
@@ -217,8 +220,9 @@ public class SeasonSelectMenuState extends GameState {
         float xScale;
         yScale=getRenderEngine().screenHeight/1080.0f;
         xScale=getRenderEngine().screenWidth/1920.0f;
-        // The highlight is cleared on every release, including releases ignored by the pause
+        // The highlight is freed on every release, including releases ignored by the pause
         // check.
+        if (buttonpressed != null) buttonpressed.delete();
         buttonpressed=null;
         // Input is ignored until pauseTimer reaches 5 after the screen resumes.
         if(pauseTimer<5)return false;

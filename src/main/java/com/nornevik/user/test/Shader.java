@@ -55,6 +55,10 @@ public class Shader {
             Gdx.gl.glAttachShader(shaderProgram, vertexShader[i]);
         for (int i=0;i<fragmentShaders.length;i++)
             Gdx.gl.glAttachShader(shaderProgram, fragmentShader[i]);
+        // Attribute locations take effect at link time, so they are bound first.
+        Gdx.gl.glBindAttribLocation(shaderProgram, 0, "a_Vertex");
+        Gdx.gl.glBindAttribLocation(shaderProgram, 1, "a_TexCoord");
+        Gdx.gl.glBindAttribLocation(shaderProgram, 2, "a_Normal");
         Gdx.gl.glLinkProgram(shaderProgram);
         Gdx.app.log("applog", "INFO: "+Gdx.gl.glGetProgramInfoLog(shaderProgram));
         errorLog+=Gdx.gl.glGetProgramInfoLog(shaderProgram);
@@ -67,9 +71,6 @@ public class Shader {
         Gdx.app.log("applog", "Shader: "+Integer.toString(Gdx.gl.glGetError()));
         // Leaves this program current, so the uniform setters write into it.
         bind();
-        Gdx.gl.glBindAttribLocation(shaderProgram, 0, "a_Vertex");
-        Gdx.gl.glBindAttribLocation(shaderProgram, 1, "a_TexCoord");
-        Gdx.gl.glBindAttribLocation(shaderProgram, 2, "a_Normal");
     }
     /**
      * Each setter looks the location up by name on every call and writes to whichever program is

@@ -122,6 +122,14 @@ public class Sprite {
         this.texture = texture;
     }
 
+    /**
+     * Frees the texture and the mesh, so the sprite must not be drawn afterwards.
+     */
+    void delete() {
+        texture.dispose();
+        vertexData.delete();
+    }
+
     public void render(Renderer2D renderer) {
         // The shader must be bound before its uniforms are set.
         renderer.shader.bind();

@@ -28,9 +28,9 @@ public class StaticText {
                 // index of the glyph in the 10x5 font atlas
                 int texChar = 19;
                 // Index 19 is the glyph for any character not matched below, including spaces.
-                if(Character.isDigit(line.charAt(j))) {
+                if(Character.isDigit(line.charAt(j)) && line.charAt(j) <= '9') {
                     texChar = line.charAt(j) - '0';
-                } else if(Character.isLetter(line.charAt(j))) {
+                } else if(Character.isLetter(line.charAt(j)) && line.charAt(j) <= 'Z') {
                     // Letters start at index 20, so 'A' is 20 and 'Z' is 45.
                     texChar = line.charAt(j) - 'A' + 20;
                 } else if(lines[i].charAt(j) == ':') {

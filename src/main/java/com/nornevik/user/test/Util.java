@@ -54,12 +54,12 @@ public class Util {
     }
 
     /**
-     * Hue is in degrees, clamped to 0-360. Saturation and value are percentages, clamped to 0-100.
-     * The result is RGB in 0-1. For example, hue 120 at 100/100 gives k = 2, f = 0, p = t = 0, so
-     * the result is (0,1,0).
+     * Hue is in degrees, clamped to 0-360, and 360 is red like 0. Saturation and value are
+     * percentages, clamped to 0-100. The result is RGB in 0-1. For example, hue 120 at 100/100
+     * gives k = 2, f = 0, p = t = 0, so the result is (0,1,0).
      */
     public static Vector3f HSVtoRGB(float hue, float saturation, float value) {
-        hue = Math.max(0.0f, Math.min(360.0f, hue));
+        hue = Math.max(0.0f, Math.min(360.0f, hue)) % 360.0f;
         saturation = Math.max(0.0f, Math.min(100.0f, saturation));
         value = Math.max(0.0f, Math.min(100.0f, value));
 

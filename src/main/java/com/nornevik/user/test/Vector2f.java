@@ -1,7 +1,7 @@
 package com.nornevik.user.test;
 
 /**
- * Instance add, sub, subtract, mul and divide(Vector2f) change this vector and return it for
+ * Instance add, sub, subtract, mul and divide change this vector and return it for
  * chaining. The static forms return new vectors.
  */
 public class Vector2f {
@@ -76,7 +76,8 @@ public class Vector2f {
     }
 
     public Vector2f divide(float v) {
-        divide(this, v);
+        x /= v;
+        y /= v;
         return this;
     }
 

@@ -58,7 +58,7 @@ public class VertexData {
 
 	void create(float[] vertices, float[] uvs, float[] normals, int usage) {
 		normalsArray = normals;
-		create(vertices, uvs);
+		create(vertices, uvs, usage);
 		this.normals = ByteBuffer.allocateDirect(normals.length * mBytesPerFloat).order(ByteOrder.nativeOrder())
 				.asFloatBuffer();
 		((Buffer) this.normals.put(normals)).position(0);
@@ -66,7 +66,7 @@ public class VertexData {
 		bufferNormal[0] = Gdx.gl.glGenBuffer();
 		Gdx.gl.glBindBuffer(GL20.GL_ARRAY_BUFFER, bufferNormal[0]);
 
-		Gdx.gl.glBufferData(GL20.GL_ARRAY_BUFFER, normals.length * mBytesPerFloat, this.normals, GL20.GL_STATIC_DRAW);
+		Gdx.gl.glBufferData(GL20.GL_ARRAY_BUFFER, normals.length * mBytesPerFloat, this.normals, usage);
 
 	}
 

@@ -82,6 +82,19 @@ public class VertexDataBuffer {
 				GL20.GL_STATIC_DRAW);
 	}
 
+	/**
+	 * Frees the GL buffers, so the buffer must not be drawn afterwards.
+	 */
+	void delete() {
+		Gdx.gl.glDeleteBuffer(bufferVertex[0]);
+		if (bufferNormal != null) {
+			Gdx.gl.glDeleteBuffer(bufferNormal[0]);
+		}
+		if (bufferUV != null) {
+			Gdx.gl.glDeleteBuffer(bufferUV[0]);
+		}
+	}
+
 	void drawOnlyVertices(Shader shader) {
 		Gdx.gl.glEnableVertexAttribArray(0);
 		Gdx.gl.glBindBuffer(GL20.GL_ARRAY_BUFFER, bufferVertex[0]);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -29,13 +30,15 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
+	ActivityController<AndroidLauncher> controller;
 	AndroidLauncher launcher;
 	ViewGroup layout;
 
 	@Before
 	public void startLauncher() {
 		RenderEngine.graphicsQuality = true;
-		launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		launcher = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		layout = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -141,6 +144,16 @@ public class AndroidLauncherTest {
 		wait(300);
 		assertEquals(View.GONE, child(AdView.class).getVisibility());
 		assertFalse("the request is dropped", engine.showInterstitial);
+	}
+
+	@Test
+	public void theGameIsNoLongerPolledOnceTheActivityIsDestroyed() {
+		loadGame();
+		GameEngine engine = launcher.myGdxGame.gameEngine;
+		controller.pause().stop().destroy();
+		engine.startRemoveAdsPurchase = true;
+		wait(300);
+		assertTrue(engine.startRemoveAdsPurchase);
 	}
 
 	@Test

@@ -32,6 +32,7 @@ class GameDriver {
 	static final List<String> openedPages = new ArrayList<>();
 	static boolean exited = false;
 	static Application.ApplicationType type = Application.ApplicationType.HeadlessDesktop;
+	static final List<String> glCalls = new ArrayList<>();
 	static final Set<Integer> keysHeld = new HashSet<>(), keysJustPressed = new HashSet<>();
 	private static HeadlessApplication app;
 
@@ -64,7 +65,8 @@ class GameDriver {
 
 	static void useStandIns() {
 		Gdx.app.setLogLevel(Application.LOG_ERROR);
-		Gdx.gl = Gdx.gl20 = NoOpGL.create();
+		glCalls.clear();
+		Gdx.gl = Gdx.gl20 = NoOpGL.recording(glCalls);
 		Gdx.graphics = new Screen1080();
 		Gdx.input = new MockInput() {
 			@Override

@@ -102,6 +102,7 @@ public class MatchMenuTest {
 		GameDriver driver = inQuickMatchMenu();
 		Match match = driver.game().match;
 		Model full = match.worldFull;
+		int buffers = NoOpGL.live(GameDriver.glCalls, "Buffer");
 		assertTrue(RenderEngine.graphicsQuality);
 
 		driver.tap(750, 380);
@@ -114,6 +115,7 @@ public class MatchMenuTest {
 		assertEquals("1", Gdx.files.local("graphics.txt").readString());
 		assertNotSame(full, match.worldFull);
 		assertNotSame(simple, match.world);
+		assertEquals("the replaced grounds are freed", buffers, NoOpGL.live(GameDriver.glCalls, "Buffer"));
 		for (int i = 0; i < 100 && opened.size() < 2; i++) Thread.sleep(20);
 		assertEquals(2, opened.size());
 		assertEquals("Reloading assets", opened.get(0));

@@ -87,6 +87,7 @@ public class MenuTest {
 	public void aPressHighlightsItsButtonUntilReleased() {
 		GameDriver driver = GameDriver.start();
 		MenuState menu = driver.state("MenuState");
+		assertNull(menu.buttonpressed);
 		driver.engine.touchDown(455, 400, 0, 0);
 		assertEquals(159f, menu.buttonpressed.vertexData.verticesArray[0], 0.01f);
 		assertEquals(497f, menu.buttonpressed.vertexData.verticesArray[1], 0.01f);
@@ -94,6 +95,10 @@ public class MenuTest {
 		assertEquals(334f, menu.buttonpressed.vertexData.verticesArray[1], 0.01f);
 		driver.engine.touchUp(5, 5, 0, 0);
 		assertNull(menu.buttonpressed);
+		int textures = NoOpGL.live(GameDriver.glCalls, "Texture"), buffers = NoOpGL.live(GameDriver.glCalls, "Buffer");
+		driver.tap(1300, 358);
+		assertEquals("each highlight is freed", textures, NoOpGL.live(GameDriver.glCalls, "Texture"));
+		assertEquals(buffers, NoOpGL.live(GameDriver.glCalls, "Buffer"));
 	}
 
 	@Test

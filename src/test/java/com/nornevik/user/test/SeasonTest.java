@@ -65,7 +65,9 @@ public class SeasonTest {
 	public void anEmptySlotOpensTheNewSeasonFormWhoseArrowsStepAndWrap() {
 		GameDriver driver = inSlots();
 		SeasonSelectMenuState select = driver.state("SeasonSelectMenuState");
+		int textures = NoOpGL.live(GameDriver.glCalls, "Texture");
 		driver.tap(1300, 820);
+		assertEquals("the press highlight is freed", textures, NoOpGL.live(GameDriver.glCalls, "Texture"));
 		assertEquals(1, select.menuState);
 		assertEquals(3, select.slot);
 		driver.tap(720, 340);

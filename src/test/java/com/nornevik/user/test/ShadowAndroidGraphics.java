@@ -14,6 +14,15 @@ public class ShadowAndroidGraphics {
 		return true;
 	}
 
+	// No GL thread runs here, so pausing and destroying have nothing to wait for.
+	@Implementation
+	protected void pause() {
+	}
+
+	@Implementation
+	protected void destroy() {
+	}
+
 	@Implementation
 	public int getWidth() {
 		return 1920;
