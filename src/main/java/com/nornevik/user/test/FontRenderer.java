@@ -24,15 +24,15 @@ public class FontRenderer {
 
             // The sheet is 10 cells across (u step 0.1) and 5 down (v step 0.2). For example i=23
             // gives u=0.3, v=0.4.
-            float row = ((float)i%10f) / 10f;
-            float col0 = (float)(i/10) / 5f;
+            float u = ((float)i%10f) / 10f;
+            float v = (float)(i/10) / 5f;
             float textureUV[] = new float[] {
-                    row + 0f, col0 + 0.2f,
-                    row + 0.1f, col0 + 0.2f,
-                    row + 0f, col0 + 0f,
-                    row + 0f, col0 + 0f,
-                    row + 0.1f, col0 + 0.2f,
-                    row + 0.1f, col0 + 0f
+                    u + 0f, v + 0.2f,
+                    u + 0.1f, v + 0.2f,
+                    u + 0f, v + 0f,
+                    u + 0f, v + 0f,
+                    u + 0.1f, v + 0.2f,
+                    u + 0.1f, v + 0f
             };
             fontMap[count] = new VertexData(vertices, textureUV);
             count++;

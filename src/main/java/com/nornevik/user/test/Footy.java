@@ -41,7 +41,7 @@ public class Footy {
         bouncePosCalculateTimer += delta;
         // The prediction below runs the real calculatePhysics, which mutates pos, vel and onFull.
         // These copies restore them afterwards.
-        Vector3f oldPosVel = new Vector3f(pos);
+        Vector3f oldPos = new Vector3f(pos);
         Vector3f oldVel = new Vector3f(vel);
         boolean oldOnFull = onFull;
         if (pos.y > 0.6f && !isHeld) {
@@ -56,7 +56,7 @@ public class Footy {
                         break;
                     }
                 }
-                pos = oldPosVel;
+                pos = oldPos;
                 vel = oldVel;
                 onFull = oldOnFull;
             }

@@ -42,9 +42,9 @@ public class GameEngine implements InputProcessor {
 	}
 
 	public GameState findGameState(String name) {
-		for(GameState ss : gameStates)
-			if(ss.name.equals(name))
-				return ss;
+		for(GameState gameState : gameStates)
+			if(gameState.name.equals(name))
+				return gameState;
 		return null;
 	}
 
@@ -53,8 +53,8 @@ public class GameEngine implements InputProcessor {
 	}
 
 	public void onResume() {
-		for(GameState sss : getGameStates())
-			sss.onResumed();
+		for(GameState gameState : getGameStates())
+			gameState.onResumed();
 	}
 
 
@@ -64,7 +64,7 @@ public class GameEngine implements InputProcessor {
 	int upsCounter = 60;
 	long upsTimer;
 	int ups = 60;
-	float avaergaeUps = 60;
+	float averageUps = 60;
 	public static float Delta;
 	long systemTimer = 0;
 	String errorLog = "";
@@ -82,8 +82,8 @@ public class GameEngine implements InputProcessor {
 		screenWidth = width;
 		screenHeight = height;
 		renderEngine.surfaceChanged(width, height);
-		for(GameState sss : getGameStates())
-			sss.resize(width, height);
+		for(GameState gameState : getGameStates())
+			gameState.resize(width, height);
 	}
 
 	private RenderEngine renderEngine = new RenderEngine(this);
@@ -117,7 +117,7 @@ public class GameEngine implements InputProcessor {
 			ups = upsCounter;
 			// Weights the newest second twice as much as the running average. For example old 60
 			// and ups 30 give (60+60)/3 = 40.
-			avaergaeUps = (avaergaeUps+(ups*2))/3;
+			averageUps = (averageUps+(ups*2))/3;
 			upsCounter = 0;
 			upsTimer = System.currentTimeMillis();
 		}
@@ -132,22 +132,22 @@ public class GameEngine implements InputProcessor {
 		if(Delta > 6) Delta = 6;
 		lastFrameTime = System.currentTimeMillis();
 
-		for(GameState sss : gameStates) {
-			if(!sss.isActive()) continue;
+		for(GameState gameState : gameStates) {
+			if(!gameState.isActive()) continue;
 			// onBegin runs once, on the first update in which the state is active.
-			if(!sss.begun) {
-				sss.onBegin();
-				sss.begun = true;
+			if(!gameState.begun) {
+				gameState.onBegin();
+				gameState.begun = true;
 			}
 			// Splits Delta into 2 substeps above 50 fps, otherwise 3, so each state always
 			// advances by the full Delta. A state that switches itself off stops there.
 			if(fps > 50) {
-				for (int q = 0; q < 2 && sss.isActive(); q++) {
-					sss.update((1.0f * Delta) / 2.0f);
+				for (int q = 0; q < 2 && gameState.isActive(); q++) {
+					gameState.update((1.0f * Delta) / 2.0f);
 				}
 			} else
-			for(int q = 0; q < 3 && sss.isActive(); q++) {
-				sss.update((1.0f * Delta) / 3.0f);
+			for(int q = 0; q < 3 && gameState.isActive(); q++) {
+				gameState.update((1.0f * Delta) / 3.0f);
 			}
 
 		}
@@ -179,14 +179,14 @@ public class GameEngine implements InputProcessor {
 	@Override public boolean keyDown(int keycode) {
 		// Key events reach every state, active or not; touch and scroll events reach only active
 		// ones.
-		for(GameState sss : getGameStates())
-			sss.keyDown(keycode);
+		for(GameState gameState : getGameStates())
+			gameState.keyDown(keycode);
 		return false;
 	}
 
 	@Override public boolean keyUp(int keycode) {
-		for(GameState sss : getGameStates())
-			sss.keyUp(keycode);
+		for(GameState gameState : getGameStates())
+			gameState.keyUp(keycode);
 		return false;
 	}
 
@@ -197,29 +197,29 @@ public class GameEngine implements InputProcessor {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		for(GameState sss : getGameStates()) {
-			if(!sss.isActive()) continue;
+		for(GameState gameState : getGameStates()) {
+			if(!gameState.isActive()) continue;
 			// Converts y from top-left origin to bottom-left. For example height 1920 and touch y
 			// 100 give 1820.
-			sss.touchDown(screenX, screenHeight - screenY, pointer, button);
+			gameState.touchDown(screenX, screenHeight - screenY, pointer, button);
 		}
 		return false;
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		for(GameState sss : getGameStates()) {
-			if(!sss.isActive()) continue;
-			sss.touchUp(screenX, screenHeight - screenY, pointer, button);
+		for(GameState gameState : getGameStates()) {
+			if(!gameState.isActive()) continue;
+			gameState.touchUp(screenX, screenHeight - screenY, pointer, button);
 		}
 		return false;
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		for(GameState sss : getGameStates()) {
-			if(!sss.isActive()) continue;
-			sss.touchDragged(screenX, screenHeight - screenY, pointer);
+		for(GameState gameState : getGameStates()) {
+			if(!gameState.isActive()) continue;
+			gameState.touchDragged(screenX, screenHeight - screenY, pointer);
 		}
 		return false;
 	}
@@ -231,9 +231,9 @@ public class GameEngine implements InputProcessor {
 
 	@Override
 	public boolean scrolled(float amountX, float amountY) {
-		for(GameState sss : getGameStates()) {
-			if(!sss.isActive()) continue;
-			sss.scrolled((int) amountY);
+		for(GameState gameState : getGameStates()) {
+			if(!gameState.isActive()) continue;
+			gameState.scrolled((int) amountY);
 		}
 		return false;
 	}

@@ -507,7 +507,7 @@ public class MainGameState extends GameState implements ControllerListener{
             powerGaugeIndicator.pos.y = renderEngine.screenHeight*0.2f;
             getRenderEngine().getRenderer2D().renderSprite(powerGaugeIndicator);
 
-            powerGaugeIndicator.pos.x = getRenderEngine().screenWidth/2.0f-200+match.teamm2RuckPower*0.70f;
+            powerGaugeIndicator.pos.x = getRenderEngine().screenWidth/2.0f-200+match.team2RuckPower*0.70f;
             powerGaugeIndicator.pos.y = renderEngine.screenHeight*0.2f;
             getRenderEngine().getRenderer2D().renderSprite(powerGaugeIndicator);
         }

@@ -49,7 +49,7 @@ public class Match {
 	float pickupTimer = 0;
 	float ballKickTimer = 0;
 	
-	float team1RuckPower = 0, teamm2RuckPower = 0, targetRuckPower = 0, ruckTimer = 0;
+	float team1RuckPower = 0, team2RuckPower = 0, targetRuckPower = 0, ruckTimer = 0;
 	
 	
 	boolean kick = false, handBall = false;
@@ -205,7 +205,8 @@ public class Match {
 			players.add(tempPlayer);
 		}
 		
-		// Index 15 belongs to rightSideTeam, so the user always plays for that side.
+		// Index 15 belongs to rightSideTeam. MainGameState soon hands control to the leftSideTeam
+		// player nearest the ball, the side the user plays for.
 		clientPlayer = players.get(15);
 		
 		players.get(0).vel = 1f;
@@ -239,11 +240,11 @@ public class Match {
 		rain = new Sprite(new Vector3f(r.screenWidth/2f, r.screenHeight/2f, 0),
 				new Vector2f(r.screenWidth/2f,r.screenHeight/2f), new Texture("rain.png"));
 		
-		r1 = r.screenHeight/2;
+		rainOffset1 = r.screenHeight/2;
 		
-		r2 = r.screenHeight/2;
+		rainOffset2 = r.screenHeight/2;
 		
-		r3 = r.screenHeight/2;
+		rainOffset3 = r.screenHeight/2;
 	}
 	
 	void initGraphics(RenderEngine renderEngine)
@@ -355,11 +356,11 @@ public class Match {
 		
 		// The AI ruck charge grows at (power/100 + 8) per delta unit and is clamped to
 		// targetRuckPower. From 0 it gains 8 per unit.
-		teamm2RuckPower += delta * (teamm2RuckPower / 100 + 8);
+		team2RuckPower += delta * (team2RuckPower / 100 + 8);
 		
-		if (teamm2RuckPower > targetRuckPower)
+		if (team2RuckPower > targetRuckPower)
 		{
-			teamm2RuckPower = targetRuckPower;
+			team2RuckPower = targetRuckPower;
 		}
 		
 		// targetRuckPower is always below 540. Overshooting 540 drops team1RuckPower to -9999, so
@@ -742,8 +743,8 @@ public class Match {
 						if (footy.pos.y > 5.5f)
 						{
 							//bump
-							if (footyDistance < 0.6f && (player.team == leftSideTeam && team1RuckPower >= teamm2RuckPower
-									|| player.team == rightSideTeam && teamm2RuckPower >= team1RuckPower))
+							if (footyDistance < 0.6f && (player.team == leftSideTeam && team1RuckPower >= team2RuckPower
+									|| player.team == rightSideTeam && team2RuckPower >= team1RuckPower))
 							{
 								// A bump happens only within 0.6 and only for the side whose ruck
 								// power is not lower. On a tie, both sides may bump.
@@ -873,17 +874,17 @@ public class Match {
 					kick = false; handBall = false;
 					
 					// A mark is a ball caught on the full, kicked more than 28 units ago and above
-					// 0.3. The local footy saves the catcher's position because resetPlayers()
-					// moves everyone back to originalPos.
+					// 0.3. catcherPos saves the catcher's position because resetPlayers() moves
+					// everyone back to originalPos.
 					if (footy.onFull && footy.timeLastKick > 28 && footy.pos.y > 0.3f)
 					{
 						freeKickCam = true;
 						
-						Vector3f footy = new Vector3f(footyOwner.pos);
+						Vector3f catcherPos = new Vector3f(footyOwner.pos);
 						
 						resetPlayers();
 						
-						footyOwner.pos = footy;
+						footyOwner.pos = catcherPos;
 						
 						playOn = 20;
 						
@@ -1476,7 +1477,7 @@ public class Match {
 		
 		team1RuckPower = 0;
 		
-		teamm2RuckPower = 0;
+		team2RuckPower = 0;
 		
 		// The target lies in [120·difficulty, 540). difficulty must stay below 4.5 or the bound is
 		// not positive and nextInt throws. Difficulty 1 gives 120..539.
@@ -1702,7 +1703,7 @@ public class Match {
 	
 	Model arrow;
 	
-	int r1, r2, r3;
+	int rainOffset1, rainOffset2, rainOffset3;
 	
 	void render()
 	{
@@ -1839,13 +1840,13 @@ public class Match {
 		{
 			// Three rain layers scroll at 10, 15 and 20 pixels per frame. Java's % keeps each
 			// offset in (-100, 0].
-			rain.pos.y = r.screenHeight/2f + (r1-=10) % 100;
+			rain.pos.y = r.screenHeight/2f + (rainOffset1-=10) % 100;
 			r2.renderSprite(rain);
 			
-			rain.pos.y = r.screenHeight/3f + (this.r2-=15) % 100;
+			rain.pos.y = r.screenHeight/3f + (rainOffset2-=15) % 100;
 			r2.renderSprite(rain);
 			
-			rain.pos.y = (r3-=20) % 100;
+			rain.pos.y = (rainOffset3-=20) % 100;
 			r2.renderSprite(rain);
 		}
 		

@@ -222,7 +222,7 @@ public class MatchMenuState extends GameState {
     }
 
     @Override
-    public boolean touchDown(int x, int y, int a, int b) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         // touchDown scales its one hit box from a 1920×1080 layout.
         int width = getGameEngine().screenWidth;
         int height = getGameEngine().screenHeight;
@@ -245,7 +245,7 @@ public class MatchMenuState extends GameState {
     }
 
     @Override
-    public boolean touchUp(int x, int y, int a, int b) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         int width = getGameEngine().screenWidth;
         int height = getGameEngine().screenHeight;
 

@@ -148,10 +148,10 @@ public class MenuState extends GameState {
     }
     void render(RenderEngine renderEngine) {
 
-        // xscale follows screen height and yscale follows screen width. Every reference coordinate
+        // yscale follows screen height and xscale follows screen width. Every reference coordinate
         // below uses them the same way.
-        float xscale = getRenderEngine().screenHeight / 1080f;
-        float yscale = getRenderEngine().screenWidth / 1920f;
+        float yscale = getRenderEngine().screenHeight / 1080f;
+        float xscale = getRenderEngine().screenWidth / 1920f;
 
         renderEngine.clear(new Vector3f());
 
@@ -169,7 +169,7 @@ public class MenuState extends GameState {
         renderEngine.getRenderer2D().renderSprite(buttonpressed);
         // The text is drawn at screenWidth + x, so it enters from the right edge as x goes
         // negative.
-        renderEngine.getRenderer2D().renderText(new Text(new Vector3f(renderEngine.screenWidth+x, 935f*xscale,-1f), "Thanks for playing my game!                          Please consider removing ads for only 1 dollar to support further development!                          Game now available for PC, with controller support!                                 Season mode has been released!                             Please leave a review if u like this game!",0.53f*yscale,false));
+        renderEngine.getRenderer2D().renderText(new Text(new Vector3f(renderEngine.screenWidth+x, 935f*yscale,-1f), "Thanks for playing my game!                          Please consider removing ads for only 1 dollar to support further development!                          Game now available for PC, with controller support!                                 Season mode has been released!                             Please leave a review if u like this game!",0.53f*xscale,false));
 
 
     }
@@ -185,48 +185,48 @@ public class MenuState extends GameState {
 
 
         Gdx.app.log("devlog", x + " " + newY + " " + screenWidth + " " + screenHeight);
-        float xscale = getRenderEngine().screenHeight / 1080f;
-        float yscale = getRenderEngine().screenWidth / 1920f;
+        float yscale = getRenderEngine().screenHeight / 1080f;
+        float xscale = getRenderEngine().screenWidth / 1920f;
 
         // Each highlight's y values are 1080 minus this region's bounds. For example, 1080 - 583 =
         // 497 and 1080 - 234 = 846.
-        if(x>161f*yscale&&x<750f*yscale&&newY<583f*xscale&&newY>234f*xscale)
+        if(x>161f*xscale&&x<750f*xscale&&newY<583f*yscale&&newY>234f*yscale)
         {
-            buttonpressed = new Sprite(new Vector3f(159f*yscale, 497f*xscale, -1), new Vector3f(746 * yscale, 846 * xscale, -1),
+            buttonpressed = new Sprite(new Vector3f(159f*xscale, 497f*yscale, -1), new Vector3f(746 * xscale, 846 * yscale, -1),
                     new Texture("buttonpressed.png"));
 
             Gdx.app.log("myTag", "hi");
 
 
         }
-        if(x>161f*yscale&&x<750f*yscale&&newY<968f*xscale&&newY>632f*xscale)
+        if(x>161f*xscale&&x<750f*xscale&&newY<968f*yscale&&newY>632f*yscale)
         {
-            buttonpressed = new Sprite(new Vector3f(159f*yscale, 112f*xscale, -1), new Vector3f(746 * yscale, 452 * xscale, -1),
+            buttonpressed = new Sprite(new Vector3f(159f*xscale, 112f*yscale, -1), new Vector3f(746 * xscale, 452 * yscale, -1),
                     new Texture("buttonpressed.png"));
 
 
         }
 
 
-        if(x>857f*yscale&&x<1771f*yscale&&newY<400f*xscale&&newY>317f*xscale)
+        if(x>857f*xscale&&x<1771f*xscale&&newY<400f*yscale&&newY>317f*yscale)
         {
-            buttonpressed = new Sprite(new Vector3f(857f*yscale, 680 * xscale, -1), new Vector3f(1771f * yscale, 763 * xscale, -1),
+            buttonpressed = new Sprite(new Vector3f(857f*xscale, 680 * yscale, -1), new Vector3f(1771f * xscale, 763 * yscale, -1),
                     new Texture("buttonpressed.png"));
 
 
         }
 
-        if(x>857f*yscale&&x<1771f*yscale&&newY<482f*xscale&&newY>400f*xscale)
+        if(x>857f*xscale&&x<1771f*xscale&&newY<482f*yscale&&newY>400f*yscale)
         {
-            buttonpressed = new Sprite(new Vector3f(857f*yscale, 598 * xscale, -1), new Vector3f(1771f * yscale, 680 * xscale, -1),
+            buttonpressed = new Sprite(new Vector3f(857f*xscale, 598 * yscale, -1), new Vector3f(1771f * xscale, 680 * yscale, -1),
                     new Texture("buttonpressed.png"));
 
 
         }
 
-        if(x>857f*yscale&&x<1771f*yscale&&newY<567f*xscale&&newY>482f*xscale)
+        if(x>857f*xscale&&x<1771f*xscale&&newY<567f*yscale&&newY>482f*yscale)
         {
-            buttonpressed = new Sprite(new Vector3f(857f*yscale, 513 * xscale, -1), new Vector3f(1771f * yscale, 600 * xscale, -1),
+            buttonpressed = new Sprite(new Vector3f(857f*xscale, 513 * yscale, -1), new Vector3f(1771f * xscale, 600 * yscale, -1),
                     new Texture("buttonpressed.png"));
 
 
@@ -235,17 +235,17 @@ public class MenuState extends GameState {
         // The last two panels exist only in the mobile layout, so on desktop they never highlight.
         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
 
-            if(x>857f*yscale&&x<1771f*yscale&&newY<653f*xscale&&newY>567f*xscale)
+            if(x>857f*xscale&&x<1771f*xscale&&newY<653f*yscale&&newY>567f*yscale)
             {
-                buttonpressed = new Sprite(new Vector3f(857f*yscale, 427 * xscale, -1), new Vector3f(1771f * yscale, 513 * xscale, -1),
+                buttonpressed = new Sprite(new Vector3f(857f*xscale, 427 * yscale, -1), new Vector3f(1771f * xscale, 513 * yscale, -1),
                         new Texture("buttonpressed.png"));
 
 
             }
 
-            if(x>857f*yscale&&x<1771f*yscale&&newY<746f*xscale&&newY>653f*xscale)
+            if(x>857f*xscale&&x<1771f*xscale&&newY<746f*yscale&&newY>653f*yscale)
             {
-                buttonpressed = new Sprite(new Vector3f(857f*yscale, 334 * xscale, -1), new Vector3f(1771f * yscale, 427 * xscale, -1),
+                buttonpressed = new Sprite(new Vector3f(857f*xscale, 334 * yscale, -1), new Vector3f(1771f * xscale, 427 * yscale, -1),
                         new Texture("buttonpressed.png"));
 
 
@@ -267,18 +267,18 @@ public class MenuState extends GameState {
         // button.
         if (buttonpressed != null) buttonpressed.delete();
         buttonpressed = null;
-        float xscale = getRenderEngine().screenHeight / 1080f;
-        float yscale = getRenderEngine().screenWidth / 1920f;
+        float yscale = getRenderEngine().screenHeight / 1080f;
+        float xscale = getRenderEngine().screenWidth / 1920f;
 
         // Releases are ignored for the first 30 units of delta after resume, so a lingering touch
         // cannot fire a button at once.
         if(pauseTimer>30) {
-            if (x > 161f * yscale && x < 750f * yscale && newY < 583f * xscale && newY > 234f * xscale) {
+            if (x > 161f * xscale && x < 750f * xscale && newY < 583f * yscale && newY > 234f * yscale) {
                 matchMenu.setActive(true);
                 matchMenu.quickMatch = true;
                 setActive(false);
             }
-            if (x > 161f * yscale && x < 750f * yscale && newY < 968f * xscale && newY > 632f * xscale) {
+            if (x > 161f * xscale && x < 750f * xscale && newY < 968f * yscale && newY > 632f * yscale) {
 
                 getGameEngine().findGameState("SeasonSelectMenuState").setActive(true);
                 setActive(false);
@@ -287,20 +287,20 @@ public class MenuState extends GameState {
             // Mobile and desktop use different layouts. Desktop has only two side buttons, at
             // different heights.
             if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
-                if (x > 857f * yscale && x < 1771f * yscale && newY < 400f * xscale && newY > 317f * xscale) {
+                if (x > 857f * xscale && x < 1771f * xscale && newY < 400f * yscale && newY > 317f * yscale) {
 
                     Gdx.net.openURI("https://store.example/apps/developer?id=example-dev");
                     return false;
                 }
 
-                if (x > 857f * yscale && x < 1771f * yscale && newY < 482f * xscale && newY > 400f * xscale) {
+                if (x > 857f * xscale && x < 1771f * xscale && newY < 482f * yscale && newY > 400f * yscale) {
 
 
                     Gdx.net.openURI("https://store.example/apps/details?id=com.example.game");
                     return false;
                 }
 
-                if (x > 857f * yscale && x < 1771f * yscale && newY < 567f * xscale && newY > 482f * xscale) {
+                if (x > 857f * xscale && x < 1771f * xscale && newY < 567f * yscale && newY > 482f * yscale) {
 
 
                     // Only sets a flag. The purchase itself is started elsewhere from this flag.
@@ -309,13 +309,13 @@ public class MenuState extends GameState {
 
 
                 }
-                if (x > 857f * yscale && x < 1771f * yscale && newY < 653f * xscale && newY > 567f * xscale) {
+                if (x > 857f * xscale && x < 1771f * xscale && newY < 653f * yscale && newY > 567f * yscale) {
 
                     Gdx.net.openURI("https://games.example/pc-version");
                     return false;
 
                     }
-                if (x > 857f * yscale && x < 1771f * yscale && newY < 746f * xscale && newY > 653f * xscale) {
+                if (x > 857f * xscale && x < 1771f * xscale && newY < 746f * yscale && newY > 653f * yscale) {
 
                     Gdx.app.exit();
 
@@ -323,14 +323,14 @@ public class MenuState extends GameState {
             }
                 else {
 
-                    if (x > 857f * yscale && x < 1771f * yscale && newY < 377f * xscale && newY > 300f * xscale) {
+                    if (x > 857f * xscale && x < 1771f * xscale && newY < 377f * yscale && newY > 300f * yscale) {
 
                         Gdx.net.openURI("https://store.example/apps/developer?id=example-dev");
                         return false;
                     }
 
 
-                    if (x > 900f * yscale && x < 1759f * yscale && newY < 462f * xscale && newY > 377f * xscale) {
+                    if (x > 900f * xscale && x < 1759f * xscale && newY < 462f * yscale && newY > 377f * yscale) {
 
                         Gdx.app.exit();
 

@@ -153,15 +153,15 @@ public class SeasonMenuState extends GameState {
                 round = Integer.parseInt(Gdx.files.local(saveSlot + "/round.txt").readString());
                 chosenTeam = Integer.parseInt(Gdx.files.local(saveSlot + "/team.txt").readString());
 
-                FileHandle difficultyHunker = Gdx.files.local(saveSlot + "/difficulty.txt");
-                if (difficultyHunker.exists()) {
-                    difficulty = Integer.parseInt(difficultyHunker.readString());
+                FileHandle settingFile = Gdx.files.local(saveSlot + "/difficulty.txt");
+                if (settingFile.exists()) {
+                    difficulty = Integer.parseInt(settingFile.readString());
                 }
-                difficultyHunker = Gdx.files.local(saveSlot + "/rounds.txt");
-                if (difficultyHunker.exists()) {
+                settingFile = Gdx.files.local(saveSlot + "/rounds.txt");
+                if (settingFile.exists()) {
                     // MaxRounds is static, so loading a slot sets the season length for every use
                     // of this class. A slot without rounds.txt gets 22.
-                    MaxRounds = Integer.parseInt(difficultyHunker.readString());
+                    MaxRounds = Integer.parseInt(settingFile.readString());
                 }else{
                     MaxRounds = 22;
                 }
@@ -192,22 +192,22 @@ public class SeasonMenuState extends GameState {
         ArrayList<TeamStat> top = new ArrayList<>();
 
         while (teamStatsCopy.isEmpty() == false) {
-            int topHandler = 0;
+            int topIndex = 0;
             for (int i = 0; i < teamStatsCopy.size(); i++) {
                 int per1 = 0;
                 int per2 = 0;
                 if (teamStatsCopy.get(i).pointsAgainst > 0) {
                     per1 = (int) (((float) teamStatsCopy.get(i).pointsFor / teamStatsCopy.get(i).pointsAgainst) * 100);
                 }
-                if (teamStatsCopy.get(topHandler).pointsAgainst > 0) {
-                    per2 = (int) (((float) teamStatsCopy.get(topHandler).pointsFor / teamStatsCopy.get(topHandler).pointsAgainst) * 100);
+                if (teamStatsCopy.get(topIndex).pointsAgainst > 0) {
+                    per2 = (int) (((float) teamStatsCopy.get(topIndex).pointsFor / teamStatsCopy.get(topIndex).pointsAgainst) * 100);
                 }
-                if ((teamStatsCopy.get(i).wins == teamStatsCopy.get(topHandler).wins && per1 > per2) || teamStatsCopy.get(i).wins > teamStatsCopy.get(topHandler).wins) {
-                    topHandler = i;
+                if ((teamStatsCopy.get(i).wins == teamStatsCopy.get(topIndex).wins && per1 > per2) || teamStatsCopy.get(i).wins > teamStatsCopy.get(topIndex).wins) {
+                    topIndex = i;
                 }
             }
-            top.add(teamStatsCopy.get(topHandler));
-            teamStatsCopy.remove(topHandler);//remove top guy
+            top.add(teamStatsCopy.get(topIndex));
+            teamStatsCopy.remove(topIndex);//remove top guy
         }
 
         return top;
@@ -808,14 +808,14 @@ public class SeasonMenuState extends GameState {
             hi = false;
         }
 
-        public TeamStat(int id,int wins, int losses, int draws, int played,int fors,int asgainst,boolean hi) {
+        public TeamStat(int id,int wins, int losses, int draws, int played,int fors,int against,boolean hi) {
             this.wins = wins;
             this.losses = losses;
             this.id = id;
             this.draws = draws;
             this.played = played;
             this.pointsFor = fors;
-            this.pointsAgainst = asgainst;
+            this.pointsAgainst = against;
             this.hi = hi;
         }
 
