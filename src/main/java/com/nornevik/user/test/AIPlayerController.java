@@ -62,7 +62,7 @@ public class AIPlayerController {
                     (float) Math.sin(Math.toRadians(-playerRot2-0f)), 0, 0).conjugate());
 
 
-        playerRot2+= (float)Double.valueOf(m.w).doubleValue() * 8f * delta;
+        playerRot2+= m.w * 8f * delta;
 
 
         if (distanceToPos > 6f) {

@@ -18,7 +18,7 @@ public class FontRenderer {
     public void openGLSetup() {
         fontSpriteSheet = new Texture("fontsheet8.png");
         int count = 0;
-        for (int i = 0; i < 100/2; i++) {
+        for (int i = 0; i < fontMap.length; i++) {
             // Each glyph is a 50x50 quad centred on the origin, drawn as two triangles.
             float[] vertices = new float[] {-25f, -25f, 0f, 25f, -25f, 0f, -25f, 25f, 0f, -25f, 25f, 0f, 25f, -25f, 0f, 25f, 25f, 0f,};
 

@@ -50,7 +50,7 @@ public class Footy {
             if (bouncePosCalculateTimer > 15f)  { //calculate bounce pos
                 bouncePosCalculateTimer = 0f;
                 for (int l = 0; l < 400; l++) {
-                    calculatePhysics((1f * delta));
+                    calculatePhysics(delta);
                     if(pos.y < 0.8f) {
                         calculatedBouncePos = new Vector3f(pos);
                         break;
@@ -65,7 +65,7 @@ public class Footy {
             // When the ball is held or low, the bounce point is simply where the ball is now.
             calculatedBouncePos = new Vector3f(pos);
         }
-        calculatePhysics((1f * delta));
+        calculatePhysics(delta);
         // The 0.001 keeps the vector non-zero when the ball is at rest.
         dir = Vector2f.normalize(new Vector2f(vel.x + 0.001f, vel.z));
 

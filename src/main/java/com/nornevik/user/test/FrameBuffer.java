@@ -17,7 +17,7 @@ public class FrameBuffer {
     int height;
 
     public FrameBuffer(int width, int height, boolean useDepthTexture) {
-        Gdx.gl.glBindTexture(3553, 0);
+        Gdx.gl.glBindTexture(GL20.GL_TEXTURE_2D, 0);
         this.width = width;
         this.height = height;
         // The framebuffer must be created and bound first, because the attachment helpers attach
@@ -34,7 +34,7 @@ public class FrameBuffer {
 
 
         // An incomplete framebuffer is only logged. The object is still built and returned.
-        if (Gdx.gl.glCheckFramebufferStatus(36160)
+        if (Gdx.gl.glCheckFramebufferStatus(GL20.GL_FRAMEBUFFER)
                 != GL20.GL_FRAMEBUFFER_COMPLETE) {
             Gdx.app.log("myTag", "Error creating frame buffer: " + Integer.toString(Gdx.gl.glCheckFramebufferStatus(GL20.GL_FRAMEBUFFER)) + " " + Integer.toString(Gdx.gl.glGetError()));
         }

@@ -143,11 +143,11 @@ public class GameEngine implements InputProcessor {
 			// advances by the full Delta. A state that switches itself off stops there.
 			if(fps > 50) {
 				for (int q = 0; q < 2 && gameState.isActive(); q++) {
-					gameState.update((1.0f * Delta) / 2.0f);
+					gameState.update(Delta / 2.0f);
 				}
 			} else
 			for(int q = 0; q < 3 && gameState.isActive(); q++) {
-				gameState.update((1.0f * Delta) / 3.0f);
+				gameState.update(Delta / 3.0f);
 			}
 
 		}

@@ -144,8 +144,6 @@ public class MainGameState extends GameState implements ControllerListener{
 
         Gdx.app.log("jazza","got to here 1");
 
-        int val = getRenderEngine().screenHeight;
-
         graphicsSetup2D(renderEngine);
         Gdx.app.log("jazza","got to here 5");
     }
@@ -624,9 +622,6 @@ public class MainGameState extends GameState implements ControllerListener{
 
         float screenScale = (getRenderEngine().screenHeight/1080.0f)*1.4f;
 
-        int w = getRenderEngine().screenWidth;
-        int h = getRenderEngine().screenHeight;
-
         if(movePointerID==-1&&!gameOver&&!controlType) {
             touchDown = true;
             touchPos = new Vector2f(x,y);
@@ -688,14 +683,11 @@ public class MainGameState extends GameState implements ControllerListener{
         float screenScaleY = ((float)getRenderEngine().screenHeight/1080f);
         float screenScaleX = ((float)getRenderEngine().screenWidth/1920f);
 
-        int w = getRenderEngine().screenWidth;
-        int h = getRenderEngine().screenHeight;
-
         int invertedY = getRenderEngine().screenHeight - y;
         // invertedY flips the touch to a bottom-up y. A tap in the 80 * sf square in that corner
         // toggles pause.
         if(x>getGameEngine().screenWidth-80*screenScale&&invertedY<80*screenScale){
-            match.paused = (match.paused)?false:true;
+            match.paused = !match.paused;
         }
 
         // Only the pointer that grabbed the joystick can release it.
@@ -777,17 +769,12 @@ public class MainGameState extends GameState implements ControllerListener{
     public boolean touchDragged(int x, int y, int pointer) {
         float screenScale = (getRenderEngine().screenHeight/1080.0f)*1.4f;
 
-        int pointer2 = joyStickPointerID;
-
-
-
-        int pointer3 = movePointerID;
-        if(touchDown&&pointer==pointer3) {
+        if(touchDown&&pointer==movePointerID) {
             touchPos = new Vector2f(x, y);
         }
 
 
-        if (joyStickIsDown&&pointer==pointer2) {
+        if (joyStickIsDown&&pointer==joyStickPointerID) {
             joyDirection = new Vector2f(x-joystickOrigin.x, y-joystickOrigin.y);
             joyDirNormalized = Vector2f.normalize(joyDirection);
 

@@ -198,7 +198,6 @@ public class Match {
 		
 		for (int i = 0; i < NUM_PLAYERS_PER_TEAM-1; i++)
 		{
-			Vector3f pos = new Vector3f(players.get(i).pos);
 			tempPlayer = new Player(firstNames[random.nextInt(100)] + lastNames[random.nextInt(100)], startPositions[i].add(new Vector3f(3,0,0)),this, leftSideTeam,true);
 			tempPlayer.initGraphics(renderer);
 			tempPlayer.playerRot = 270f;
@@ -1035,7 +1034,7 @@ public class Match {
 				tackler2.playerRotRenderX -= 3*delta;
 			}
 			
-			Quaternion q = new Quaternion((float)java.lang.Math.cos(java.lang.Math.toRadians(-tackler.playerRot + 180)),(float)java.lang.Math.sin(java.lang.Math.toRadians(-tackler.playerRot + 180)),0,0);
+			Quaternion q = new Quaternion((float)Math.cos(Math.toRadians(-tackler.playerRot + 180)),(float)Math.sin(Math.toRadians(-tackler.playerRot + 180)),0,0);
 			
 			Quaternion q2 = new Quaternion(playerTackled.dir.x, playerTackled.dir.y,0,0);
 			

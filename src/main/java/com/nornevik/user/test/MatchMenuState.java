@@ -191,7 +191,6 @@ public class MatchMenuState extends GameState {
         if (quickMatch)
             renderEngine.getRenderer2D().renderText(new Text(new Vector3f(renderEngine.screenWidth / 2f, 434f * scaleY, -5), difficultyNames[difficulty - 1], 0.8f * scale, true));
 
-        boolean startmenu = startMenu;
 
         // rotating player models wearing each selected team's jumper
         transform.setToTranslation(370 * scale, renderEngine.screenHeight / 2.4f, -3);

@@ -71,11 +71,10 @@ public class Player {
 	
 	void move(Vector2f direction, float delta, float speed, float rotInterp) {	
 		// Stamina use
-		double speed2 = speed;
-		if (speed2 > 2.41) {
+		if (speed > 2.41) {
 			stamina -= 0.015f*delta;
 		}
-		lastFrameSprint = speed2 > 2.41;
+		lastFrameSprint = speed > 2.41;
 		if (stamina < 0) stamina = 0;
 		
 		// Stamina has already been charged for the sprint before a tackle stops rotation and
@@ -84,12 +83,12 @@ public class Player {
 		
 		// The w of this product scales rotInterp by how far the requested direction lies from the
 		// current heading, so turning slows as the player lines up with it.
-		rotInterp = (float)(new Quaternion(direction.x, -direction.y, 0, 0).mulThis(new Quaternion((float)Math.cos(Math.toRadians(this.playerRot)), (float)Math.sin(Math.toRadians(this.playerRot)), 0, 0).conjugate())).w * rotInterp;
+		rotInterp = new Quaternion(direction.x, -direction.y, 0, 0).mulThis(new Quaternion((float)Math.cos(Math.toRadians(this.playerRot)), (float)Math.sin(Math.toRadians(this.playerRot)), 0, 0).conjugate()).w * rotInterp;
 		// Any nonzero turn is raised to at least 1 degree per delta unit so the player never
 		// creeps toward the heading, while exactly 0 still means no turn.
 		if (rotInterp > -1 && rotInterp < 0) rotInterp = -1;
 		if (rotInterp < 1 && rotInterp > 0) rotInterp = 1;
-		this.playerRot -= rotInterp * ((delta));
+		this.playerRot -= rotInterp * delta;
 
 		if (match.pauseTimer >= 0 || match.paused || (match.tackle && (match.tackler == this || match.tackler2 == this || (match.footyOwner == this && match.tackle)))) return;
 		
@@ -105,17 +104,10 @@ public class Player {
 		moveSpeed *= speed;
 		moveSpeed *= delta;
 		
-		Vector3f next = new Vector3f(this.pos);
 		// At playerRot 0 the player moves along -Z, and at 90 along -X, the same heading update()
 		// stores in dir.
-		next.x -= Math.cos(Math.toRadians((playerRot-90)))*moveSpeed;
-		next.y += 1;
-		this.pos.x = next.x;
-		
-		next = new Vector3f(this.pos);
-		next.z += Math.sin(Math.toRadians((playerRot-90)))*moveSpeed;
-		next.y += 1;
-		this.pos.z = next.z;
+		this.pos.x -= Math.cos(Math.toRadians(playerRot-90))*moveSpeed;
+		this.pos.z += Math.sin(Math.toRadians(playerRot-90))*moveSpeed;
 		
 		moving = true;
 	}
@@ -173,7 +165,7 @@ public class Player {
 		if (playerRot > 360) playerRot -= 360;
 		if (playerRot < 0) playerRot += 360;
 		
-		playerRotRender = playerRot + 0;
+		playerRotRender = playerRot;
 		
 		pickupTimer -= delta;
 		

@@ -18,7 +18,7 @@ public class RenderEngine {
 			// Any nonzero integer turns high quality on. Text that is not an integer throws
 			// NumberFormatException. A missing or empty file keeps the default and writes "1" for
 			// next time.
-			graphicsQuality = Integer.parseInt(val) == 0 ? false : true;
+			graphicsQuality = Integer.parseInt(val) != 0;
 		}else {Util.writeFile("graphics.txt", "1");}
 		shaderManager = new HashMap<>();
 		commonFilters = new HashMap<>();

@@ -60,7 +60,7 @@ public class Renderer2D {
 		Matrix4 ortho = new Matrix4();
 		// The origin is at the bottom-left with one unit per pixel. For example, at 800x600, x
 		// runs from 0 to 800 and y from 0 to 600.
-		ortho.setToOrtho(0, screenWidth, 0, screenHeight, (float) 5, -500);
+		ortho.setToOrtho(0, screenWidth, 0, screenHeight, 5f, -500);
 		shader.bind();
 		shader.setMat4Uniform("ortho", ortho);
 	}

@@ -191,7 +191,7 @@ public class SeasonMenuState extends GameState {
 
         ArrayList<TeamStat> top = new ArrayList<>();
 
-        while (teamStatsCopy.isEmpty() == false) {
+        while (!teamStatsCopy.isEmpty()) {
             int topIndex = 0;
             for (int i = 0; i < teamStatsCopy.size(); i++) {
                 int per1 = 0;
@@ -447,7 +447,7 @@ public class SeasonMenuState extends GameState {
                 renderEngine.getRenderer2D().renderText(new Text(new Vector3f(960*screenXfactor,770*screenYfactor,-5), roundName, 1.1f*screenXfactor,false));
                 // home true means team1 hosts. Home-and-away matches are created with home false,
                 // so there team2 hosts.
-                renderEngine.getRenderer2D().renderText(new Text(new Vector3f(980*screenXfactor,710*screenYfactor,-5), (((userMatch.home == true) &&userMatch.team1 == chosenTeam) || ((userMatch.home == false) && userMatch.team2 == chosenTeam)   ? "HOME GAME" : "AWAY GAME"), 0.5f*screenXfactor,false));
+                renderEngine.getRenderer2D().renderText(new Text(new Vector3f(980*screenXfactor,710*screenYfactor,-5), ((userMatch.home &&userMatch.team1 == chosenTeam) || (!userMatch.home && userMatch.team2 == chosenTeam)   ? "HOME GAME" : "AWAY GAME"), 0.5f*screenXfactor,false));
                 renderEngine.getRenderer2D().renderText(new Text(new Vector3f(1150*screenXfactor,580*screenYfactor,-5), Teams.teamProfiles[userMatch.team1].nick, 1.6f*screenXfactor,true));
                 renderEngine.getRenderer2D().renderText(new Text(new Vector3f(1635*screenXfactor,580*screenYfactor,-5), Teams.teamProfiles[userMatch.team2].nick, 1.6f*screenXfactor,true));
                 renderEngine.getRenderer2D().renderText(new Text(new Vector3f(1386*screenXfactor,448*screenYfactor,-5), Teams.teamProfiles[userMatch.home ? userMatch.team1 : userMatch.team2].home, 0.8f*screenXfactor,true));

@@ -42,7 +42,7 @@ public class Util {
         try {
             out = file.readString();
         } catch (GdxRuntimeException e) {
-            return out.toString();
+            return out;
         }
         return out;
     }

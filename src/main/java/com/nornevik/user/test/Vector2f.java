@@ -102,6 +102,6 @@ public class Vector2f {
 
     @Override
     public String toString() {
-        return new String("x: " + new Float(x).toString() + " y: " + new Float(y).toString());
+        return "x: " + x + " y: " + y;
     }
 }
