@@ -39,8 +39,8 @@ public class FontRenderer {
         }
     }
 
-    public void renderText(Renderer2D sb, Text t) {
-        Shader s = sb.shader;
+    public void renderText(Renderer2D renderer, Text t) {
+        Shader s = renderer.shader;
         s.bind();
 
         Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
@@ -59,7 +59,7 @@ public class FontRenderer {
                 textTransform.setToTranslation(screenPosition.x, screenPosition.y, screenPosition.z);
             }
             textTransform.scale(scale, scale, 1f);
-            sb.setModel(textTransform);
+            renderer.setModel(textTransform);
             t.staticText.mesh.draw(s);
         } else {
 
@@ -98,7 +98,7 @@ public class FontRenderer {
                     }
                     dcaccum += (23f - dc) / 2f;
                     textTransform.scale(scale, scale, 1f);
-                    sb.setModel(textTransform);
+                    renderer.setModel(textTransform);
                     // Characters outside these cases draw nothing but still take their position.
                     // '-' reuses the '.' glyph.
                     if (Character.isDigit(str.charAt(i)) && str.charAt(i) <= '9') {

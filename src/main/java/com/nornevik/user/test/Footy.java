@@ -112,14 +112,14 @@ public class Footy {
             pos.add(windVel);
     }
 
-    public void render(ModelRenderer mb) {
+    public void render(ModelRenderer modelRenderer) {
         footyModel.transform.setToTranslation(pos.x, pos.y, pos.z);
         footyModel.transform.rotate(0f, 1f, 0f, 90f-rot);
         footyModel.transform.rotate(1f, 0f, 0f, spin);
-        mb.submitModel(footyModel);
+        modelRenderer.submitModel(footyModel);
 
         // The shadow stays on the ground (y=0) under the ball.
         shadow.transform.setToTranslation(pos.x, 0f, pos.z);
-        mb.submitModel(shadow);
+        modelRenderer.submitModel(shadow);
     }
 }

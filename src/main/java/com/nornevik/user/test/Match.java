@@ -101,10 +101,10 @@ public class Match {
 	 * messageId indexes messages. The message is drawn while messageTimer >= 0, and update()
 	 * counts it down by delta even while paused.
 	 */
-	void showMessage(int messageId, int i)
+	void showMessage(int messageId, int time)
 	{
 		this.messageId = messageId;
-		messageTimer = i;
+		messageTimer = time;
 		
 	}
 	
@@ -1636,9 +1636,9 @@ public class Match {
 				p.pos = new Vector3f(random.nextInt(130)-65,0,random.nextInt(50)-25);
 			}
 			
-			Vector3f privPlayerVec = Vector3f.normalize(new Vector3f(p.pos).sub(footy.pos));
+			Vector3f ballToPlayer = Vector3f.normalize(new Vector3f(p.pos).sub(footy.pos));
 			
-			p.playerRot = -(float)Math.toDegrees(Math.atan2(privPlayerVec.z, privPlayerVec.x)) + 90;
+			p.playerRot = -(float)Math.toDegrees(Math.atan2(ballToPlayer.z, ballToPlayer.x)) + 90;
 		}
 	}
 	
@@ -1669,11 +1669,11 @@ public class Match {
 	boolean beginTackle = false;
 	
 	
-	void beginKick(float kickPower2)
+	void beginKick(float power)
 	{
 		if (paused || pauseTimer > 0) return;
 		
-		kickPower = kickPower2;
+		kickPower = power;
 		
 		// Requested power above 0.53 is replaced by 0.25, not clamped.
 		if (kickPower > 0.53f) kickPower = 0.25f;

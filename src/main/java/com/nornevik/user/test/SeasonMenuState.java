@@ -97,9 +97,9 @@ public class SeasonMenuState extends GameState {
             ArrayList<Integer> tempTeamList = new ArrayList<>(masterTeamList);
             ArrayList<Integer> randomTeamList = new ArrayList<>();
             for (int j = 0; j < 18; j++) {
-                int boom = random.nextInt(tempTeamList.size());
-                randomTeamList.add(0, tempTeamList.get(boom));
-                tempTeamList.remove(boom);
+                int pick = random.nextInt(tempTeamList.size());
+                randomTeamList.add(0, tempTeamList.get(pick));
+                tempTeamList.remove(pick);
 
             }
             // Reseeding comes after this round's shuffle, so it affects this round's day and
