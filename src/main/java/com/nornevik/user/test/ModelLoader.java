@@ -126,10 +126,10 @@ public class ModelLoader
                             // Splits the file name on backslashes and keeps the last part. For
                             // example "map_Kd C:\tex\wood.png" gives "wood.png", which Texture
                             // loads as an internal asset. This branch does not set Repeat wrap.
-                            String addr = temp[temp.length - 1];
+                            String fileName = temp[temp.length - 1];
                             try
                             {
-                                tex = new Texture(addr);
+                                tex = new Texture(fileName);
                             } catch (GdxRuntimeException e)
                             {
                                 // A texture that fails to load is logged and left out, and the
